@@ -38,7 +38,6 @@ public class Server {
     private final List<Listener> listeners = new ArrayList<>();
     private final JavaPlugin plugin;
 
-    /** Creates the main class that plugin.yml names, with its data folder, and enables it. */
     public Server(ClassLoader loader, File pluginsFolder, PrintStream out) throws ReflectiveOperationException {
         this.out = out;
         console = message -> out.println("[Console] " + message);
@@ -53,7 +52,6 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Server.class.getClassLoader());
         Server server = new Server(loader, new File("plugins"), System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -63,7 +61,6 @@ public class Server {
         } while (server.run(line == null ? "stop" : line));
     }
 
-    /** Plays one console line; "stop" disables the plugin and gives false. */
     public boolean run(String line) {
         if (line.equals("stop")) {
             plugin.onDisable();
@@ -94,17 +91,16 @@ public class Server {
         return true;
     }
 
-    /** A player is made the first time it is named: in survival mode and not an operator. */
     public Player player(String name) {
         return players.computeIfAbsent(name, Player::new);
     }
 
-    /** Runs a plugin's command, or the console's op and gamemode; any other command is only printed. */
+    /** Runs a plugin's command, or the console's op and gamemode; others are only printed. */
     public void dispatch(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         Command command = commands.get(words[0]);
         if (command != null) {
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+            command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
         } else if (sender == console && words[0].equals("op")) {
             player(words[1]).op = true;
             console.sendMessage("Made " + words[1] + " a server operator");
@@ -124,7 +120,6 @@ public class Server {
         listeners.add(listener);
     }
 
-    /** Calls each registered @EventHandler method that takes this event. */
     public void fire(Object event) throws ReflectiveOperationException {
         for (Listener listener : listeners) {
             for (Method method : listener.getClass().getMethods()) {

@@ -1,6 +1,5 @@
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -39,11 +38,7 @@ public class ConfigurationSection {
     }
 
     public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (get(path) instanceof List<?> values) {
-            values.forEach(value -> list.add(String.valueOf(value)));
-        }
-        return list;
+        return get(path) instanceof List<?> values ? values.stream().map(String::valueOf).toList() : List.of();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,8 +1,6 @@
 package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -79,12 +77,10 @@ public class Player implements CommandSender {
     }
 
     public class Spigot {
-        /** Prints the text and the click action of each part that has one. */
+        /** Prints the text and the click action of each part after the first that has one. */
         public void sendMessage(BaseComponent component) {
-            List<BaseComponent> parts = new ArrayList<>(List.of(component));
-            parts.addAll(component.getExtra());
             String line = component.toPlainText();
-            for (BaseComponent part : parts) {
+            for (BaseComponent part : component.getExtra()) {
                 if (part.getClickEvent() != null) {
                     line += " (click " + part.getClickEvent().getAction() + " " + part.getClickEvent().getValue() + ")";
                 }
