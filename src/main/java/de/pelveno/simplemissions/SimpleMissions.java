@@ -272,6 +272,8 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         // so the key order decides which mission a slot stands for. Both loops must stay in step.
         int currentSlot = 10;
         for (String missionKey : missions.getKeys(false)) {
+            // Missions after the fourth are not shown, so their slots hold fillers.
+            if (currentSlot > 16) break;
             if (currentSlot == clickedSlot) {
                 sendMissionDescription(player, missionKey);
                 player.closeInventory();
