@@ -263,7 +263,7 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         if (!(event.getWhoClicked() instanceof Player)) return;
 
         Player player = (Player) event.getWhoClicked();
-        int clickedSlot = event.getSlot();
+        int clickedSlot = event.getRawSlot();
         
         ConfigurationSection missions = getConfig().getConfigurationSection("missions");
         if (missions == null) return;
@@ -352,6 +352,8 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
+        // A break that another plugin cancelled never counts.
+        if (event.isCancelled()) return;
         Player p = event.getPlayer();
         ConfigurationSection missions = getConfig().getConfigurationSection("missions");
         if (missions == null) return;

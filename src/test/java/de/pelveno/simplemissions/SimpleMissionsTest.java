@@ -87,6 +87,7 @@ class SimpleMissionsTest {
                 + "\n[p] \n[p] (closes the inventory)\n[p] (sound ENTITY_VILLAGER_YES)\n[p] (click cancelled)\n", run("p click 10"));
         run("p /mission");
         assertEquals("[p] (click cancelled)\n", run("p click 18"));
+        assertEquals("[p] (click cancelled)\n", run("p click 28"));
         assertTrue(run("p click 12").contains("[p] §7Complete the mission!\n"));
         server.player("p").openInventory = new Inventory(9, "Chest");
         assertEquals("", run("p click 0"));
@@ -114,7 +115,7 @@ class SimpleMissionsTest {
     @Test
     void breakingTargetBlocksCountsOutsideCreativeMode() throws Exception {
         missions("  a: {type: BLOCK_BREAK, target: stone, amount: 9}\n  b: {type: MOB_KILL, target: STONE, amount: 9}\n");
-        run("p break STONE", "p break DIRT", "gamemode creative p", "p break STONE");
+        run("p break STONE", "p break DIRT", "p break STONE cancelled", "gamemode creative p", "p break STONE");
         assertData("    a: 1\n");
     }
 

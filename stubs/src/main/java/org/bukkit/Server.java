@@ -67,12 +67,12 @@ public class Server {
             return false;
         }
         String[] words = line.split(" ");
-        String action = words.length == 3 ? words[1] : "";
+        String action = words.length > 2 ? words[1] : "";
         try {
             if (words.length > 1 && words[1].startsWith("/")) {
                 dispatch(player(words[0]), line.substring(line.indexOf('/') + 1));
             } else if (action.equals("break")) {
-                fire(new BlockBreakEvent(new Block(Material.valueOf(words[2])), player(words[0])));
+                fire(new BlockBreakEvent(new Block(Material.valueOf(words[2])), player(words[0]), words.length > 3));
             } else if (action.equals("kill")) {
                 fire(new EntityDeathEvent(new LivingEntity(EntityType.valueOf(words[2]), player(words[0]))));
             } else if (action.equals("click")) {

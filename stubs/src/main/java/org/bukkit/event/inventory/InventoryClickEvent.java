@@ -1,10 +1,11 @@
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
-/** Stand-in for Bukkit's event of a player clicking a slot; its view is the inventory itself. */
+/** Stand-in for Bukkit's click event; its view is the inventory, then the player's own from slot 9, all dirt. */
 public class InventoryClickEvent {
     private final Player player;
     private final Inventory inventory;
@@ -30,7 +31,7 @@ public class InventoryClickEvent {
     }
 
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return slot < inventory.getSize() ? inventory.getItem(slot) : new ItemStack(Material.DIRT);
     }
 
     public Player getWhoClicked() {
@@ -38,6 +39,10 @@ public class InventoryClickEvent {
     }
 
     public int getSlot() {
+        return slot < inventory.getSize() ? slot : slot - inventory.getSize() + 9;
+    }
+
+    public int getRawSlot() {
         return slot;
     }
 }
