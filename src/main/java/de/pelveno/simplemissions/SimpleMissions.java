@@ -118,29 +118,29 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
             // Reloading needs the admin permission or operator status.
             if (player.hasPermission("simplemissions.admin") || player.isOp()) {
                 loadConfigValues();
-                player.sendMessage(prefix + String.valueOf(ChatColor.GREEN) + "Config reloaded!");
+                player.sendMessage(prefix + ChatColor.GREEN + "Config reloaded!");
                 player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1f, 2f);
             } else {
-                player.sendMessage(prefix + String.valueOf(ChatColor.RED) + "You do not have permission to do that.");
+                player.sendMessage(prefix + ChatColor.RED + "You do not have permission to do that.");
             }
             return true;
         }
 
-        player.sendMessage(prefix + String.valueOf(ChatColor.RED) + "Unknown command. Use /mission, /mission info, or /mission reload.");
+        player.sendMessage(prefix + ChatColor.RED + "Unknown command. Use /mission, /mission info, or /mission reload.");
         return true;
     }
 
     private void sendInfoMessage(Player player) {
         player.sendMessage("");
-        player.sendMessage(prefix + String.valueOf(ChatColor.GOLD) + "SimpleMissions v" + getDescription().getVersion());
-        player.sendMessage(String.valueOf(ChatColor.GRAY) + "A simple system for missions.");
+        player.sendMessage(prefix + ChatColor.GOLD + "SimpleMissions v" + getDescription().getVersion());
+        player.sendMessage(ChatColor.GRAY + "A simple system for missions.");
         player.sendMessage("");
         
-        TextComponent authorMsg = new TextComponent(String.valueOf(ChatColor.GRAY) + "Created by: ");
-        TextComponent name = new TextComponent(String.valueOf(ChatColor.YELLOW) + "Jonas K.");
+        TextComponent authorMsg = new TextComponent(ChatColor.GRAY + "Created by: ");
+        TextComponent name = new TextComponent(ChatColor.YELLOW + "Jonas K.");
         
         name.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://plugin-author.example"));
-        name.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(String.valueOf(ChatColor.AQUA) + "Click to open the website.")}));
+        name.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click to open the website.")}));
         
         authorMsg.addExtra(name);
         player.spigot().sendMessage(authorMsg);
@@ -201,19 +201,19 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
                     
                     List<String> lore = new ArrayList<>();
                     
-                    lore.add(String.valueOf(ChatColor.DARK_GRAY) + "▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬");
+                    lore.add(ChatColor.DARK_GRAY + "▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬");
                     
                     if (completed) {
-                        lore.add(String.valueOf(ChatColor.GREEN) + "✔ Mission completed!");
+                        lore.add(ChatColor.GREEN + "✔ Mission completed!");
                     } else {
-                        lore.add(String.valueOf(ChatColor.YELLOW) + "Status: " + String.valueOf(ChatColor.WHITE) + "In progress");
+                        lore.add(ChatColor.YELLOW + "Status: " + ChatColor.WHITE + "In progress");
                         String bar = createProgressBar(progress, amountNeeded);
-                        lore.add(String.valueOf(ChatColor.GRAY) + "Progress: " + bar + " " + String.valueOf(ChatColor.AQUA) + progress + "/" + amountNeeded);
+                        lore.add(ChatColor.GRAY + "Progress: " + bar + " " + ChatColor.AQUA + progress + "/" + amountNeeded);
                     }
                     
-                    lore.add(String.valueOf(ChatColor.DARK_GRAY) + "▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬");
+                    lore.add(ChatColor.DARK_GRAY + "▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬▬");
                     if (!completed) {
-                        lore.add(String.valueOf(ChatColor.YELLOW) + "Left-click for details");
+                        lore.add(ChatColor.YELLOW + "Left-click for details");
                     }
 
                     meta.setLore(lore);
@@ -289,18 +289,18 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         List<String> description = getConfig().getStringList("missions." + missionKey + ".description");
         
         player.sendMessage("");
-        player.sendMessage(prefix + String.valueOf(ChatColor.GOLD) + "Mission: " + ChatColor.translateAlternateColorCodes('&', name));
-        player.sendMessage(String.valueOf(ChatColor.DARK_GRAY) + "--------------------------------");
+        player.sendMessage(prefix + ChatColor.GOLD + "Mission: " + ChatColor.translateAlternateColorCodes('&', name));
+        player.sendMessage(ChatColor.DARK_GRAY + "--------------------------------");
         
         if (description.isEmpty()) {
-            player.sendMessage(String.valueOf(ChatColor.GRAY) + "Complete the mission!");
+            player.sendMessage(ChatColor.GRAY + "Complete the mission!");
         } else {
             for (String line : description) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', line));
             }
         }
         
-        player.sendMessage(String.valueOf(ChatColor.DARK_GRAY) + "--------------------------------");
+        player.sendMessage(ChatColor.DARK_GRAY + "--------------------------------");
         player.sendMessage("");
     }
 
@@ -345,8 +345,8 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         }
 
         player.sendMessage("");
-        player.sendMessage(prefix + String.valueOf(ChatColor.GREEN) + "★ MISSION COMPLETED ★");
-        player.sendMessage(prefix + String.valueOf(ChatColor.GRAY) + "You have " + String.valueOf(ChatColor.YELLOW) + ChatColor.translateAlternateColorCodes('&', getConfig().getString("missions." + missionKey + ".name")) + String.valueOf(ChatColor.GRAY) + " erledigt!");
+        player.sendMessage(prefix + ChatColor.GREEN + "★ MISSION COMPLETED ★");
+        player.sendMessage(prefix + ChatColor.GRAY + "You have " + ChatColor.YELLOW + ChatColor.translateAlternateColorCodes('&', getConfig().getString("missions." + missionKey + ".name")) + ChatColor.GRAY + " erledigt!");
         player.playSound(player.getLocation(), Sound.UI_TOAST_CHALLENGE_COMPLETE, 1f, 1f);
     }
 
