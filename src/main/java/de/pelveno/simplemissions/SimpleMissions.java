@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
@@ -140,7 +139,7 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         TextComponent name = new TextComponent(ChatColor.YELLOW + "Jonas K.");
         
         name.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, "https://plugin-author.example"));
-        name.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(ChatColor.AQUA + "Click to open the website.")}));
+        name.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(ChatColor.AQUA + "Click to open the website.")));
         
         authorMsg.addExtra(name);
         player.spigot().sendMessage(authorMsg);
