@@ -171,12 +171,10 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
 
         if (missions != null) {
             // Missions go into every second slot of the middle row (10, 12, 14, 16).
-            int startSlot = 10;
-            int slot = startSlot;
+            int slot = 10;
             
             for (String missionKey : missions.getKeys(false)) {
                 // Stops once slot 16 is used, so missions after the fourth key are not shown.
-                if (slot == 17) break;
                 if (slot > 17) break;
 
                 String name = missions.getString(missionKey + ".name");
