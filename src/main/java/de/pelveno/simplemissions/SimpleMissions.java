@@ -270,7 +270,7 @@ public class SimpleMissions extends JavaPlugin implements Listener, CommandExecu
         int currentSlot = 10;
         for (String missionKey : missions.getKeys(false)) {
             // Missions after the fourth are not shown, so their slots hold fillers.
-            if (currentSlot > 16) break;
+            if (currentSlot > 17) break;
             if (currentSlot == clickedSlot) {
                 sendMissionDescription(player, missionKey);
                 player.closeInventory();
